@@ -119,7 +119,7 @@ public class Confirmation extends JDialog {
       
       // With only a message this shows Yes, No and Cancel. No, Cancel and closing the dialog all
       // return false, so only Yes confirms.
-      int selected = JOptionPane.showInternalConfirmDialog(parent, question);
+      int selected = JOptionPane.showConfirmDialog(parent, question);
       return (selected==JOptionPane.YES_OPTION);
    }
    

@@ -25,6 +25,7 @@ public class DownloadMonitor extends JDialog {
         // Non-modal, so setVisible(true) in download() returns and the polling loop can run on the
         // caller's thread.
         super(parent, false);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         initComponents();
     }
     

@@ -597,9 +597,7 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
             // On any failure the wizard returns to step 2, which also runs deactivateStep2.
             this.previous();
         } finally {
-            // The cursor is reset on the top-level parent, but the wait cursor was set on this
-            // frame.
-            parent.setCursor(Cursor.getDefaultCursor());
+            setCursor(Cursor.getDefaultCursor());
             // Runs after every path, including after previous() has moved back to step 2 or
             // disabled Previous on card 0.
             next.setEnabled(true);
