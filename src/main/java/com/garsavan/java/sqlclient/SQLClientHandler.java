@@ -81,23 +81,21 @@ public abstract class SQLClientHandler {
          schema = table.substring(0, table.indexOf("."));
          table = table.substring(table.indexOf(".")+1);
       }
-      ResultSet result = getMetaData().getColumns(connection.getCatalog(), schema, table, null);
-      Vector columns = new Vector();
-      
-      while (result.next())
-         columns.add(result.getString(4));
-      result.close();
-      return (String[])columns.toArray(new String[0]);
+      return names(getMetaData().getColumns(connection.getCatalog(), schema, table, null), 4);
    }
    
    /** Returns the schema names that the metadata lists. */
    public String[] getDatabaseSchemaList() throws SQLException {
-      ResultSet result = getMetaData().getSchemas();
-      Vector schemas = new Vector();
+      return names(getMetaData().getSchemas(), 1);
+   }
+   
+   /** Reads one column of a metadata result into an array, and closes the result. */
+   private String[] names(ResultSet result, int column) throws SQLException {
+      Vector names = new Vector();
       
       while (result.next())
-         schemas.add(result.getString(1));
+         names.add(result.getString(column));
       result.close();
-      return (String[])schemas.toArray(new String[0]);
+      return (String[])names.toArray(new String[0]);
    }
 }
