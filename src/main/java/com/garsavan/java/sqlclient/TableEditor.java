@@ -200,6 +200,9 @@ public class TableEditor extends JInternalFrame implements TableModelListener {
     * NULL PRIMARY KEY ,note VARCHAR )" when the profile reports VARCHAR as resizable.
     */
    private void saveActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_saveActionPerformed
+      // A cell still being edited is committed first, so a value typed without Enter is saved.
+      if (columns.isEditing())
+         columns.getCellEditor().stopCellEditing();
       StringBuffer sql = new StringBuffer("create table "+table.getText()+" (");
       int rows = model.getRowCount();
       

@@ -6,6 +6,9 @@ import com.garsavan.java.sqlclient.xml.ProfileParser;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,6 +30,18 @@ public class Gui {
       SQLClientHandler handler = new StandardClient(profile);
       handler.openConnection();
       return handler;
+   }
+   
+   /** Makes the handler's connection add each statement that it makes to the list. */
+   public static void record(SQLClientHandler handler, final List<Statement> statements) {
+      final Connection connection = handler.connection;
+      handler.connection = (Connection)Proxy.newProxyInstance(Gui.class.getClassLoader(),
+         new Class[] {Connection.class}, (proxy, method, args) -> {
+            Object result = method.invoke(connection, args);
+            if (result instanceof Statement)
+               statements.add((Statement)result);
+            return result;
+         });
    }
    
    /** Returns the components of that type under root, in tree order. */

@@ -62,6 +62,9 @@ public class TableEditorTest {
    public void saveCreatesTheTable() throws Exception {
       row("id", "25", false);
       row("note", "", true);
+      JTable table = Gui.all(editor, JTable.class).get(0);
+      table.editCellAt(0, 2);
+      ((JTextField)table.getEditorComponent()).setText("12");
       Gui.all(editor, JTextField.class).get(0).setText("t");
       assertEquals("id", Gui.all(editor, JComboBox.class).get(0).getSelectedItem());
       Gui.find(editor, JButton.class, "Save").doClick();
@@ -71,7 +74,7 @@ public class TableEditorTest {
       ResultSet columns = meta.getColumns(null, "PUBLIC", "T", null);
       assertTrue(columns.next());
       assertEquals("ID", columns.getString("COLUMN_NAME"));
-      assertEquals(25, columns.getInt("COLUMN_SIZE"));
+      assertEquals(12, columns.getInt("COLUMN_SIZE"));
       assertEquals(DatabaseMetaData.columnNoNulls, columns.getInt("NULLABLE"));
       assertTrue(columns.next());
       assertEquals("NOTE", columns.getString("COLUMN_NAME"));

@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 
 import javax.swing.JInternalFrame;
 
@@ -30,7 +31,7 @@ public class DataTransfer extends JInternalFrame implements Runnable {
     * start() works once per instance.
     */
    private Thread thread = new Thread(this);
-   private boolean cancelled = false;
+   private volatile boolean cancelled = false;
    
    private javax.swing.JPanel jPanel1;
    private javax.swing.JButton close;
@@ -111,12 +112,14 @@ public class DataTransfer extends JInternalFrame implements Runnable {
    }
    
    public void run() {
+      PreparedStatement select = null, statement = null;
+      
       try {
-         PreparedStatement statement =
+         select =
             source.createPreparedStatement(
             "select * from "+SQLNormalizer.tableName(sourceTable, source));
          
-         ResultSet set = statement.executeQuery();
+         ResultSet set = select.executeQuery();
          ResultSetMetaData meta = set.getMetaData();
          // Columns are paired by position: source column i is inserted into destination column
          // colList[i]. The destination needs at least as many columns as the source. If it has
@@ -180,6 +183,16 @@ public class DataTransfer extends JInternalFrame implements Runnable {
             parent = parent.getParent();
          
          ErrorReport.displayError(e, (Frame)parent);
+      } finally {
+         // Closing each statement also closes its result set, on success, cancel or failure.
+         try {
+            if (select!=null)
+               select.close();
+            if (statement!=null)
+               statement.close();
+         } catch (SQLException e) {
+            e.printStackTrace();
+         }
       }
       // Runs after success, cancel or failure alike. Close becomes the only way out, and cancel is
       // disabled.

@@ -64,6 +64,13 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
 
         initializeTitles();
 
+        // The close box releases the destination connection, as going back to step 2 does.
+        addInternalFrameListener(new javax.swing.event.InternalFrameAdapter() {
+            public void internalFrameClosing(javax.swing.event.InternalFrameEvent evt) {
+                deactivateStep2();
+            }
+        });
+
         // Moves from card -1 to card 0, showing the welcome card and leaving Previous disabled.
         next();
     }
@@ -337,6 +344,7 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
     private void activateStep4() {
         // Any mismatch or error only shows a warning; the user can still go on to step 5.
         boolean success = true;
+        ResultSet rssource = null, rsdest = null;
 
         try {
             DatabaseMetaData sourceMeta = handler.getMetaData();
@@ -345,7 +353,6 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
             String sourceTable = step1Combo.getSelectedItem().toString();
             String destTable = step3Combo.getSelectedItem().toString();
 
-            ResultSet rssource, rsdest;
             boolean sourceNext = false, destNext = false;
 
             // A name like "schema.table" (as produced when includeSchema is true) is split at the
@@ -401,6 +408,15 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
         } catch (Exception e) {
             e.printStackTrace();
             success = false;
+        } finally {
+            try {
+                if (rssource != null)
+                    rssource.close();
+                if (rsdest != null)
+                    rsdest.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
 
         if (!success)
@@ -710,6 +726,7 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
                     model.add(temp);
                     temp.clear();
                 }
+                result.close();
 
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -11,6 +11,8 @@ import com.garsavan.java.sqlclient.dialog.DataTransfer;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -154,10 +156,16 @@ public class DataMigratorTest {
       DataTransfer transfer = new DataTransfer(source, destination, "PUBLIC.PEOPLE", "PUBLIC.PEOPLE");
       desktop.add(transfer);
       transfer.setVisible(true);
+      List<Statement> statements = new ArrayList<Statement>();
+      Gui.record(source, statements);
+      Gui.record(destination, statements);
       Gui.find(transfer, JButton.class, "Cancel").doClick();
       transfer.start();
-      final JLabel completion = Gui.all(transfer, JLabel.class).get(1);
-      Gui.waitFor(() -> "Transfer cancelled".equals(completion.getText()));
+      Gui.waitFor(() -> Gui.find(transfer, JButton.class, "Close").isEnabled());
+      assertEquals("Transfer cancelled", Gui.all(transfer, JLabel.class).get(1).getText());
+      assertEquals(2, statements.size());
+      for (Statement statement : statements)
+         assertTrue(statement.isClosed());
       ResultSet count = destination.createPreparedStatement("select count(*) from people").executeQuery();
       count.next();
       assertEquals(0, count.getInt(1));
