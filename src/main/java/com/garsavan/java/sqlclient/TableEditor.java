@@ -22,15 +22,15 @@ import javax.swing.table.DefaultTableModel;
  */
 public class TableEditor extends JInternalFrame implements TableModelListener {
    
-   /**
-    * Column indices into the model built in initComponents: Name, Type, Length, Null?, in that
-    * order.
-    */
    private SQLClientHandler handler;
    private DefaultTableModel model;
    private String[] columnNames =
       {"PK", "Name", "Type", "Length", "Null?"};
    
+   /**
+    * Column indices into the model built in initComponents: Name, Type, Length, Null?, in that
+    * order.
+    */
    private static final int NAME   = 0;
    private static final int TYPE   = 1;
    private static final int LENGTH = 2;
@@ -208,28 +208,28 @@ public class TableEditor extends JInternalFrame implements TableModelListener {
       
       for (int i=0; i<rows; i++) {
          
-         sql.append(model.getValueAt(i,0));
+         sql.append(model.getValueAt(i,NAME));
          sql.append(' ');
-         sql.append(model.getValueAt(i,1));
+         sql.append(model.getValueAt(i,TYPE));
          
          // A length is written only if the profile says the type takes one and the cell is not
          // blank after trimming, so "25" gives "(25)" and "  " gives nothing.
-         if (handler.getCurrentProfile().isResizable(model.getValueAt(i,1).toString()) &&
-            model.getValueAt(i,2).toString().trim().length()>0)
+         if (handler.getCurrentProfile().isResizable(model.getValueAt(i,TYPE).toString()) &&
+            model.getValueAt(i,LENGTH).toString().trim().length()>0)
             
-            sql.append("("+model.getValueAt(i,2)+")");
+            sql.append("("+model.getValueAt(i,LENGTH)+")");
          
          sql.append(' ');
          
          // An unchecked Null? box means the column is NOT NULL. Nullable columns get no keyword at
          // all.
-         if (!((Boolean)model.getValueAt(i,3)).booleanValue())
+         if (!((Boolean)model.getValueAt(i,NULL)).booleanValue())
             sql.append("NOT NULL");
          
          // The key is matched by equals against the Name cell, so every row with that exact name
          // is marked PRIMARY KEY.
          if (primaryKey.getSelectedIndex()>=0 &&
-            primaryKey.getSelectedItem().equals(model.getValueAt(i,0)))
+            primaryKey.getSelectedItem().equals(model.getValueAt(i,NAME)))
             
             sql.append(" PRIMARY KEY");
          
@@ -290,18 +290,14 @@ public class TableEditor extends JInternalFrame implements TableModelListener {
       // This runs for every model event, including each single removal during a delete. It always
       // rebuilds the combo from the Name column.
       int rowCount = model.getRowCount();
-      int column = NAME;
       boolean set = false;
       // The current key is read before removeAllItems, which clears the selection.
       Object selected = primaryKey.getSelectedItem();
       
-      if (column!=NAME)
-         return;
-      
       primaryKey.removeAllItems();
       
       for (int i=0; i<rowCount; i++) {
-         Object object = model.getValueAt(i,column);
+         Object object = model.getValueAt(i,NAME);
          
          if (object!=null)
             primaryKey.addItem(object);
