@@ -40,12 +40,12 @@ public class TableEditor extends JInternalFrame implements TableModelListener {
    private javax.swing.JButton add;
    private javax.swing.JButton delete;
    private javax.swing.JPanel panel;
-   private javax.swing.JPanel jPanel1;
+   private javax.swing.JPanel namePanel;
    private javax.swing.JLabel tableLabel;
    private javax.swing.JTextField table;
    private javax.swing.JLabel primaryKeyLabel;
    private javax.swing.JComboBox primaryKey;
-   private javax.swing.JPanel jPanel2;
+   private javax.swing.JPanel buttonPanel;
    private javax.swing.JButton save;
    private javax.swing.JButton cancel;
    private javax.swing.JScrollPane scrollable;
@@ -85,12 +85,12 @@ public class TableEditor extends JInternalFrame implements TableModelListener {
       this.add = new javax.swing.JButton();
       this.delete = new javax.swing.JButton();
       this.panel = new javax.swing.JPanel();
-      this.jPanel1 = new javax.swing.JPanel();
+      this.namePanel = new javax.swing.JPanel();
       this.tableLabel = new javax.swing.JLabel();
       this.table = new javax.swing.JTextField();
       this.primaryKeyLabel = new javax.swing.JLabel();
       this.primaryKey = new javax.swing.JComboBox();
-      this.jPanel2 = new javax.swing.JPanel();
+      this.buttonPanel = new javax.swing.JPanel();
       this.save = new javax.swing.JButton();
       this.cancel = new javax.swing.JButton();
       this.scrollable = new javax.swing.JScrollPane();
@@ -126,20 +126,20 @@ public class TableEditor extends JInternalFrame implements TableModelListener {
       this.panel.setLayout(new java.awt.GridLayout(2, 1));
       
       this.tableLabel.setText("Table Name");
-      this.jPanel1.add(this.tableLabel);
+      this.namePanel.add(this.tableLabel);
       
       this.table.setColumns(12);
-      this.jPanel1.add(this.table);
+      this.namePanel.add(this.table);
       
       this.primaryKeyLabel.setText("Primary Key");
-      this.jPanel1.add(this.primaryKeyLabel);
+      this.namePanel.add(this.primaryKeyLabel);
       
       this.primaryKey.setEditable(true);
-      this.jPanel1.add(this.primaryKey);
+      this.namePanel.add(this.primaryKey);
       
-      this.panel.add(this.jPanel1);
+      this.panel.add(this.namePanel);
       
-      this.jPanel2.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
+      this.buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
       
       this.save.setText("Save");
       this.save.addActionListener(new java.awt.event.ActionListener() {
@@ -148,7 +148,7 @@ public class TableEditor extends JInternalFrame implements TableModelListener {
          }
       });
       
-      this.jPanel2.add(this.save);
+      this.buttonPanel.add(this.save);
       
       this.cancel.setText("Cancel");
       this.cancel.addActionListener(new java.awt.event.ActionListener() {
@@ -157,9 +157,9 @@ public class TableEditor extends JInternalFrame implements TableModelListener {
          }
       });
       
-      this.jPanel2.add(this.cancel);
+      this.buttonPanel.add(this.cancel);
       
-      this.panel.add(this.jPanel2);
+      this.panel.add(this.buttonPanel);
       
       getContentPane().add(this.panel, java.awt.BorderLayout.SOUTH);
       

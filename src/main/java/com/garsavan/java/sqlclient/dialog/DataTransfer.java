@@ -33,10 +33,10 @@ public class DataTransfer extends JInternalFrame implements Runnable {
    private Thread thread = new Thread(this);
    private volatile boolean cancelled = false;
    
-   private javax.swing.JPanel jPanel1;
+   private javax.swing.JPanel buttonPanel;
    private javax.swing.JButton close;
    private javax.swing.JButton cancel;
-   private javax.swing.JPanel jPanel2;
+   private javax.swing.JPanel statusPanel;
    private javax.swing.JLabel records;
    private javax.swing.JLabel completion;
    
@@ -52,16 +52,16 @@ public class DataTransfer extends JInternalFrame implements Runnable {
    }
    
    private void initComponents() {//GEN-BEGIN:initComponents
-      this.jPanel1 = new javax.swing.JPanel();
+      this.buttonPanel = new javax.swing.JPanel();
       this.close = new javax.swing.JButton();
       this.cancel = new javax.swing.JButton();
-      this.jPanel2 = new javax.swing.JPanel();
+      this.statusPanel = new javax.swing.JPanel();
       this.records = new javax.swing.JLabel();
       this.completion = new javax.swing.JLabel();
       
       setTitle("Copying data...");
       setIconifiable(true);
-      this.jPanel1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
+      this.buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
       
       this.close.setText("Close");
       this.close.setEnabled(false);
@@ -71,7 +71,7 @@ public class DataTransfer extends JInternalFrame implements Runnable {
          }
       });
       
-      this.jPanel1.add(this.close);
+      this.buttonPanel.add(this.close);
       
       this.cancel.setText("Cancel");
       this.cancel.addActionListener(new java.awt.event.ActionListener() {
@@ -80,20 +80,20 @@ public class DataTransfer extends JInternalFrame implements Runnable {
          }
       });
       
-      this.jPanel1.add(this.cancel);
+      this.buttonPanel.add(this.cancel);
       
-      getContentPane().add(this.jPanel1, java.awt.BorderLayout.SOUTH);
+      getContentPane().add(this.buttonPanel, java.awt.BorderLayout.SOUTH);
       
-      this.jPanel2.setLayout(new java.awt.GridLayout(2, 0));
+      this.statusPanel.setLayout(new java.awt.GridLayout(2, 0));
       
       this.records.setText("Transfered 0 records");
       this.records.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-      this.jPanel2.add(this.records);
+      this.statusPanel.add(this.records);
       
       this.completion.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-      this.jPanel2.add(this.completion);
+      this.statusPanel.add(this.completion);
       
-      getContentPane().add(this.jPanel2, java.awt.BorderLayout.CENTER);
+      getContentPane().add(this.statusPanel, java.awt.BorderLayout.CENTER);
       
       setBounds(100, 100, 300, 200);
    }//GEN-END:initComponents

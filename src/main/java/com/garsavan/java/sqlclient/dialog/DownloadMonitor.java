@@ -18,7 +18,7 @@ public class DownloadMonitor extends JDialog {
     private javax.swing.JProgressBar progress;
     private javax.swing.JLabel totals;
     private javax.swing.JPanel buttons;
-    private javax.swing.JButton jButton1;
+    private javax.swing.JButton cancel;
     
     /** Creates new form DownloadMonitor */
     private DownloadMonitor(Frame parent) {
@@ -34,7 +34,7 @@ public class DownloadMonitor extends JDialog {
         this.progress = new javax.swing.JProgressBar();
         this.totals = new javax.swing.JLabel();
         this.buttons = new javax.swing.JPanel();
-        this.jButton1 = new javax.swing.JButton();
+        this.cancel = new javax.swing.JButton();
         
         setTitle("Downloading Driver...");
         addWindowListener(new java.awt.event.WindowAdapter() {
@@ -56,23 +56,23 @@ public class DownloadMonitor extends JDialog {
         
         this.buttons.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
         
-        this.jButton1.setText("Cancel");
-        this.jButton1.addActionListener(new java.awt.event.ActionListener() {
+        this.cancel.setText("Cancel");
+        this.cancel.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                cancelActionPerformed(evt);
             }
         });
         
-        this.buttons.add(this.jButton1);
+        this.buttons.add(this.cancel);
         
         getContentPane().add(this.buttons, java.awt.BorderLayout.SOUTH);
         
         pack();
     }//GEN-END:initComponents
     
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
+    private void cancelActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cancelActionPerformed
         cancelled = true;
-    }//GEN-LAST:event_jButton1ActionPerformed
+    }//GEN-LAST:event_cancelActionPerformed
     
     /** Keeps the dialog visible when the user tries to close it */
     final void closeDialog(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_closeDialog
