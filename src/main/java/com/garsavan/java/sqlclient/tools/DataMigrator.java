@@ -228,7 +228,7 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
 
         step3.setLayout(null);
 
-                step3.setName("step1");
+                step3.setName("step3");
             step3Label.setText("<html>\n<body>\nUse the selection box below to find \nthe table in the destination database that you wish to copy the data to." +
                 " <br>\n<br>\nPlease note that\nif the destination table does not have the same schema, the copy will fail. The copy may also" +
                 "\nfail if certain fields cannot be inserted (e.g. Primary keys that must be auto-generated).\n</body>\n</html>");
@@ -243,7 +243,7 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
 
         step4.setLayout(null);
 
-                step4.setName("step0");
+                step4.setName("step4");
             step4Label.setText("<html>\n<body>\nWe are now ready to transfer the data to the new table. Depending on the size of the data, \nthis could take anywhere fr" +
                 "om a few minutes to a few hours.\n</body>\n</html>");
                 step4Label.setFont(new java.awt.Font("Arial", 0, 12));
@@ -259,7 +259,7 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
 
         step5.setLayout(null);
 
-                step5.setName("step0");
+                step5.setName("step5");
         topPanel.add(step5, "step5");
 
         getContentPane().add(topPanel, java.awt.BorderLayout.CENTER);
