@@ -131,16 +131,16 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
         setClosable(true);
         topPanel.setLayout(new java.awt.CardLayout());
 
-            topPanel.setFont(new java.awt.Font("Arial", 0, 12));
+            topPanel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 
         step0.setLayout(new java.awt.BorderLayout());
 
                 step0.setName("step0");
-            step0.setFont(new java.awt.Font("Arial", 0, 12));
+            step0.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 
             step0Label.setText("<html>\n<body>\nWelcome to the data migration wizard! This wizard will guide you through the\nprocess of copying data from a table in " +
                 "the current database to a table in another\ndatabase. \n</body>\n</html>");
-                step0Label.setFont(new java.awt.Font("Arial", 0, 12));
+                step0Label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
                 step0Label.setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets (25, 25, 25, 25)));
             step0.add(step0Label, java.awt.BorderLayout.CENTER);
 
@@ -149,11 +149,11 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
         step1.setLayout(null);
 
                 step1.setName("step1");
-            step1.setFont(new java.awt.Font("Arial", 0, 12));
+            step1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 
             step1Label.setText("<html>\n<body>\nFirst we will need you to select the table you wish to copy the data from. Use the drop down\nbox below to make your selection, then pre" +
                 "ss next.\n</body>\n</html>");
-                step1Label.setFont(new java.awt.Font("Arial", 0, 12));
+                step1Label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
             step1.add(step1Label);
             step1Label.setBounds(40, 20, 280, 80);
 
@@ -165,11 +165,11 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
         step2.setLayout(null);
 
                 step2.setName("step2");
-            step2.setFont(new java.awt.Font("Arial", 0, 12));
+            step2.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 
             step2Info.setText("<html>\n<body>\n<center>\nPlease enter the connection information for the destination database. The destination database\nshould contain a" +
                 " table with the same schema as the one you just selected.\n</body>\n</html>\n");
-                step2Info.setFont(new java.awt.Font("Arial", 0, 12));
+                step2Info.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
             step2.add(step2Info);
             step2Info.setBounds(10, 0, 360, 60);
 
@@ -232,7 +232,7 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
             step3Label.setText("<html>\n<body>\nUse the selection box below to find \nthe table in the destination database that you wish to copy the data to." +
                 " <br>\n<br>\nPlease note that\nif the destination table does not have the same schema, the copy will fail. The copy may also" +
                 "\nfail if certain fields cannot be inserted (e.g. Primary keys that must be auto-generated).\n</body>\n</html>");
-                step3Label.setFont(new java.awt.Font("Arial", 0, 12));
+                step3Label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
             step3.add(step3Label);
             step3Label.setBounds(30, 20, 310, 150);
 
@@ -246,7 +246,7 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
                 step4.setName("step4");
             step4Label.setText("<html>\n<body>\nWe are now ready to transfer the data to the new table. Depending on the size of the data, \nthis could take anywhere fr" +
                 "om a few minutes to a few hours.\n</body>\n</html>");
-                step4Label.setFont(new java.awt.Font("Arial", 0, 12));
+                step4Label.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
                 step4Label.setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets (25, 25, 25, 25)));
             step4.add(step4Label);
             step4Label.setBounds(20, 30, 350, 90);
