@@ -537,7 +537,7 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
     }
 
     /**
-     * DeIncrements the step being handled.
+     * Decrements the step being handled.
      */
     public void previous() {
         // Going back from the welcome card is ignored; card never drops below 0.
@@ -701,7 +701,7 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
                 ResultSet result = meta.getTables(null, schemaName, "%", null);
 
                 AdvancedListModel model = new AdvancedListModel();
-                Vector temp = new Vector();
+                Vector batch = new Vector();
 
                 // The new model is installed before any rows arrive, so the combo box fills while
                 // loading goes on.
@@ -709,22 +709,22 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
 
                 while (result.next()) {
                     if (schema)
-                        temp.add(result.getString(2) + "." + result.getString(3));
+                        batch.add(result.getString(2) + "." + result.getString(3));
                     else
-                        temp.add(result.getString(3));
+                        batch.add(result.getString(3));
 
                     // Rows are handed to the model in batches of 1001 to limit how often the model
                     // is updated for large databases.
-                    if (temp.size() > 1000) {
-                        model.add(temp);
-                        temp.clear();
+                    if (batch.size() > 1000) {
+                        model.add(batch);
+                        batch.clear();
                     }
                 }
 
                 // Flushes the final partial batch; an empty result adds nothing.
-                if (temp.size() > 0) {
-                    model.add(temp);
-                    temp.clear();
+                if (batch.size() > 0) {
+                    model.add(batch);
+                    batch.clear();
                 }
                 result.close();
 
@@ -744,7 +744,7 @@ public class DataMigrator extends javax.swing.JInternalFrame implements Runnable
         }
 
         /**
-         * Determine if this database uses shemaname.tablename notation, or
+         * Determine if this database uses schemaname.tablename notation, or
          * if it just uses tablename.
          * @return False if no schema is used, otherwise true.
          */
