@@ -259,6 +259,9 @@ public class TableEditor extends JInternalFrame implements TableModelListener {
    }//GEN-LAST:event_saveActionPerformed
    
    private void deleteActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_deleteActionPerformed
+      // A cell still being edited is committed first, so its editor is not left on a removed row.
+      if (columns.isEditing())
+         columns.getCellEditor().stopCellEditing();
       ListSelectionModel selectModel = columns.getSelectionModel();
       int length = model.getRowCount();
       

@@ -107,7 +107,9 @@ public class TableEditorTest {
       assertEquals("b", key.getSelectedItem());
       
       table.setRowSelectionInterval(1, 1);
+      table.editCellAt(1, 1);
       Gui.find(editor, JButton.class, "Delete").doClick();
+      assertFalse(table.isEditing());
       assertEquals(1, model.getRowCount());
       assertEquals("c", key.getSelectedItem());
       assertEquals(1, key.getItemCount());
